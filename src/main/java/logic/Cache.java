@@ -1,0 +1,24 @@
+package logic;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+public class Cache {
+
+	public static String path = "C:\\Users\\demo\\Desktop\\config.json";
+
+	public static void save(Object json){
+		String setting = JSONObject.valueToString(json);
+		Util.writeFile(path,setting);
+	}
+	
+	public static JSONObject load(){
+		if(!new File(path).exists()){
+			return null;
+		}
+		String setting = Util.ReadFile(path);
+		JSONObject dataJson = new JSONObject(setting);
+		return dataJson;
+	}
+}
