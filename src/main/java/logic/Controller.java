@@ -22,7 +22,7 @@ import logic.grabber.MouseGrabber;
 import logic.grabber.NativeAudioCapturer;
 import logic.grabber.ScreenGrabber;
 
-import org.jnativehook.GlobalScreen;
+import com.github.kwhat.jnativehook.GlobalScreen;
 
 public class Controller {
 	
@@ -130,6 +130,7 @@ public class Controller {
 			if(microphoneDeviceIsOk & openMicrophone){
 				acapturer.startCapture = System.nanoTime();
 				acapturer.start();
+				acapturer.flush();
 			}
 			audioCaptureThread.start();
 		}
@@ -239,6 +240,7 @@ public class Controller {
 							frames.add(frame);
 							//下一帧时间戳
 							prevScreenCaptureTime = mouse.timeStamp;
+							p = prevDrawnMouseLocation;
 							//绘制原来截图
 							graphics.drawImage(previousScreenCapture, p.x + cursorOffset.x, p.y + cursorOffset.y
 									, p.x + cursorOffset.x + mouseIcon.getWidth(), p.y + cursorOffset.y + mouseIcon.getHeight(), p.x + cursorOffset.x, p.y + cursorOffset.y

@@ -99,9 +99,9 @@ public class Encoder implements IEncoder{
 
 	public void setQuality(String q) {
 		this.quality = q;
-		if(q == Language.STANDARD)
+		if(q.equals(Language.STANDARD))
 			bitRate = 50*1000;
-		else if(q == Language.HIGH)
+		else if(q.equals(Language.HIGH))
 			bitRate = 800*1000;
 		else
 			bitRate = 1200*1000;

@@ -4,8 +4,8 @@ import entity.Frame;
 
 import java.awt.MouseInfo;
 
-import org.jnativehook.mouse.NativeMouseEvent;
-import org.jnativehook.mouse.NativeMouseListener;
+import com.github.kwhat.jnativehook.mouse.NativeMouseEvent;
+import com.github.kwhat.jnativehook.mouse.NativeMouseListener;
 
 public class MouseGrabber implements NativeMouseListener{
 	private long startCapture;
