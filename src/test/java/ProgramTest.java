@@ -50,9 +50,9 @@ class ProgramTest {
         return program;
     }
 
-    /** drags a 400 x 300 area at 300, 300 */
+    /** drags a 405 x 307 area at 300, 300: the video is 400 x 300 */
     static void dragArea() {
-        Child.drag(300, 300, 700, 600);
+        Child.drag(300, 300, 705, 607);
     }
 
     static boolean toolbarShown() {
@@ -173,6 +173,16 @@ class ProgramTest {
             assertTrue(Math.abs(seconds * 1000 - video) < 1500, "audio " + seconds + " s, video " + video + " ms");
             assertEquals(440, crossings / 2 / seconds, 40);
             assertTrue(loud > samples / 2);
+        }
+    }
+
+    @Test
+    void demoMainsOpenTheirWindows() throws Exception {
+        for (String main : new String[] { "gui.SnapCrab", "gui.component.RDialog", "gui.RCountDown" }) {
+            program = new Child(dir, main);
+            assertNull(program.exitCode(4), main);
+            assertTrue(!program.output().contains("Exception"), main);
+            program.kill();
         }
     }
 

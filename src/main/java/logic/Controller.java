@@ -130,6 +130,7 @@ public class Controller {
 			if(microphoneDeviceIsOk & openMicrophone){
 				acapturer.startCapture = System.nanoTime();
 				acapturer.start();
+				// drop what the line held before the recording
 				acapturer.flush();
 			}
 			audioCaptureThread.start();
