@@ -42,7 +42,7 @@ public class IAudioSamples {
     }
 
     public void setComplete(boolean complete, long numSamples, int sampleRate, int channels, Format format, long pts) {
-        this.numSamples = complete ? Math.min(numSamples, data.length / channels) : 0;
+        this.numSamples = numSamples;
         this.sampleRate = sampleRate;
         this.channels = channels;
     }
