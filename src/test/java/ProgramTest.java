@@ -13,6 +13,8 @@ import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.util.Map;
 
+import gui.Child;
+
 import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.Frame;

@@ -15,11 +15,9 @@ import gui.component.RTabbedPane;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.awt.event.InputEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -46,13 +44,10 @@ class FrameTest {
     @TempDir
     File dir;
     Frame frame;
-    static Robot robot;
 
     @BeforeAll
     static void icons() throws Exception {
         new IconManager();
-        robot = new Robot();
-        robot.setAutoDelay(30);
     }
 
     @AfterEach
@@ -73,7 +68,7 @@ class FrameTest {
                 throw new RuntimeException(ex);
             }
         });
-        robot.delay(1000);
+        Child.robot.delay(1000);
     }
 
     @SuppressWarnings("unchecked")
@@ -102,23 +97,9 @@ class FrameTest {
         return result.get();
     }
 
-    static void drag(int x1, int y1, int x2, int y2) {
-        robot.mouseMove(x1, y1);
-        robot.delay(200);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 1; i <= 10; i++)
-            robot.mouseMove(x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.delay(500);
-    }
-
     static void click(Component c) throws Exception {
         Point p = onEdt(() -> c.getLocationOnScreen());
-        robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
-        robot.delay(200);
-        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.delay(500);
+        Child.click(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
     }
 
     void type(String field, String text) throws Exception {
@@ -149,7 +130,7 @@ class FrameTest {
     void dragAnArea() throws Exception {
         open(null);
         assertTrue(((JLabel) get(get(frame, "snapCrab"), "drawTips")).isShowing());
-        drag(300, 300, 700, 600);
+        Child.drag(300, 300, 700, 600);
         assertEquals(new Rectangle(300, 300, 400, 300), area());
         SnapCrab crab = get(frame, "snapCrab");
         assertEquals("400 x 300", ((JLabel) get(crab, "captureSize")).getText());
@@ -171,22 +152,22 @@ class FrameTest {
     @Test
     void resizeKeepsMinimumAndMoveStaysOnScreen() throws Exception {
         open(null);
-        drag(300, 300, 700, 600);
+        Child.drag(300, 300, 700, 600);
         SnapCrab.ControlDot[] dots = get(get(frame, "snapCrab"), "controls");
         Point corner = onEdt(() -> dots[3].getLocationOnScreen());
-        drag(corner.x + 3, corner.y + 3, corner.x - 350, corner.y - 250);
+        Child.drag(corner.x + 3, corner.y + 3, corner.x - 350, corner.y - 250);
         assertEquals(new Rectangle(300, 300, 200, 200), area());
 
         SnapCrab.ControlHand hand = get(get(frame, "snapCrab"), "controlHand");
         Point p = onEdt(() -> hand.getLocationOnScreen());
-        drag(p.x + 24, p.y + 24, Frame.screen.width - 5, p.y + 74);
+        Child.drag(p.x + 24, p.y + 24, Frame.screen.width - 5, p.y + 74);
         assertEquals(new Rectangle(Frame.screen.width - 200, 350, 200, 200), area());
     }
 
     @Test
     void typedSizeAndLockedRatio() throws Exception {
         open(null);
-        drag(300, 300, 700, 600);
+        Child.drag(300, 300, 700, 600);
         type("areaW", "600");
         assertEquals(new Rectangle(300, 300, 600, 300), area());
         type("areaH", "abc");
@@ -246,7 +227,7 @@ class FrameTest {
         assertEquals(true, get(frame, "lockRatio"));
         assertSame(IconManager.getIcon("lock"), ((RButton) get(frame, "lock")).getIcon());
 
-        drag(300, 300, 700, 600);
+        Child.drag(300, 300, 700, 600);
         type("areaW", "500");
         assertEquals(new Rectangle(300, 300, 500, 250), area());
     }

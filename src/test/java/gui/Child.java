@@ -1,3 +1,5 @@
+package gui;
+
 import java.awt.Color;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
@@ -12,17 +14,26 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** A program run in its own JVM, as a user starts it, driven with java.awt.Robot on the shared screen. */
-class Child {
+public class Child {
 
-    final Process process;
+    public final Process process;
     final File log;
-    static Robot robot;
+    public static Robot robot;
 
-    Child(File dir, String main, String... args) throws Exception {
+    static {
+        try {
+            robot = new Robot();
+            robot.setAutoDelay(40);
+        } catch (Exception ex) {
+            throw new ExceptionInInitializerError(ex);
+        }
+    }
+
+    public Child(File dir, String main, String... args) throws Exception {
         this(dir, Map.of(), main, args);
     }
 
-    Child(File dir, Map<String, String> environment, String main, String... args) throws Exception {
+    public Child(File dir, Map<String, String> environment, String main, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), main));
         command.addAll(Arrays.asList(args));
@@ -30,43 +41,39 @@ class Child {
         ProcessBuilder builder = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(log);
         builder.environment().putAll(environment);
         process = builder.start();
-        if (robot == null) {
-            robot = new Robot();
-            robot.setAutoDelay(40);
-        }
     }
 
-    String output() throws Exception {
+    public String output() throws Exception {
         return new String(Files.readAllBytes(log.toPath()));
     }
 
-    void waitForOutput(String text) throws Exception {
+    public void waitForOutput(String text) throws Exception {
         for (int i = 0; i < 300 && !output().contains(text); i++)
             Thread.sleep(100);
     }
 
     /** the exit code, or null while it still runs after the given seconds */
-    Integer exitCode(int seconds) throws Exception {
+    public Integer exitCode(int seconds) throws Exception {
         return process.waitFor(seconds, TimeUnit.SECONDS) ? process.exitValue() : null;
     }
 
-    void kill() {
+    public void kill() {
         process.destroyForcibly();
     }
 
-    static void move(int x, int y) {
+    public static void move(int x, int y) {
         robot.mouseMove(x, y);
         robot.delay(300);
     }
 
-    static void click(int x, int y) {
+    public static void click(int x, int y) {
         move(x, y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.delay(500);
     }
 
-    static void drag(int x1, int y1, int x2, int y2) {
+    public static void drag(int x1, int y1, int x2, int y2) {
         move(x1, y1);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         for (int i = 1; i <= 10; i++)
@@ -76,7 +83,7 @@ class Child {
     }
 
     /** ALT + SHIFT + key */
-    static void hotKey(int key) {
+    public static void hotKey(int key) {
         robot.keyPress(KeyEvent.VK_ALT);
         robot.keyPress(KeyEvent.VK_SHIFT);
         robot.keyPress(key);
@@ -86,7 +93,7 @@ class Child {
         robot.delay(500);
     }
 
-    static Color pixel(int x, int y) {
+    public static Color pixel(int x, int y) {
         return robot.getPixelColor(x, y);
     }
 }
