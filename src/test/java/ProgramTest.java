@@ -43,13 +43,12 @@ class ProgramTest {
             program.kill();
     }
 
-    Child start(String output, JSONObject setting, String... environment) throws Exception {
+    void start(String output, JSONObject setting, Map<String, String> environment) throws Exception {
         if (setting != null)
             Files.write(new File(dir, "config.json").toPath(), setting.toString().getBytes());
-        program = new Child(dir, "Entrance", "-lang", "0", "-output", output, "-setting", "config.json");
+        program = new Child(dir, environment, "Entrance", "-lang", "0", "-output", output, "-setting", "config.json");
         program.waitForOutput("initialize");
         Thread.sleep(1500);
-        return program;
     }
 
     /** drags a 405 x 307 area at 300, 300: the video is 400 x 300 */
@@ -82,7 +81,7 @@ class ProgramTest {
 
     @Test
     void startsWithToolbarAndCreatesOutputFolders() throws Exception {
-        start("new/dir/out.mp4", null);
+        start("new/dir/out.mp4", null, Map.of());
         assertTrue(new File(dir, "new/dir").isDirectory());
         assertTrue(toolbarShown());
         assertNull(program.exitCode(1));
@@ -90,7 +89,7 @@ class ProgramTest {
 
     @Test
     void closeButtonBeforeRecordingJustEnds() throws Exception {
-        start("out.mp4", null);
+        start("out.mp4", null, Map.of());
         Child.click(CLOSE, 13);
         assertNotNull(program.exitCode(10));
         assertTrue(!new File(dir, "out.mp4").exists());
@@ -100,7 +99,7 @@ class ProgramTest {
     void recordsAreaWithMouseIconsAndToolbarSlides() throws Exception {
         JSONObject setting = new JSONObject().put("point", "setting_point1_large").put("press", "setting_press1_large")
                 .put("quality", "quality_standard");
-        start("out.mp4", setting);
+        start("out.mp4", setting, Map.of());
         dragArea();
         Child.click(START, BUTTON_Y);
         program.waitForOutput("start");
@@ -139,7 +138,7 @@ class ProgramTest {
 
     @Test
     void hotKeysPauseResumeAndRecordMicrophone() throws Exception {
-        start("out.mp4", new JSONObject().put("openMicrophone", true).put("point", "none"));
+        start("out.mp4", new JSONObject().put("openMicrophone", true).put("point", "none"), Map.of());
         dragArea();
         Child.move(900, 700);
         Child.hotKey(KeyEvent.VK_S);
@@ -190,12 +189,9 @@ class ProgramTest {
 
     @Test
     void microphoneStaysOffWithoutDevice() throws Exception {
-        Files.write(new File(dir, "config.json").toPath(), new JSONObject().put("openMicrophone", true).toString().getBytes());
-        program = new Child(dir, Map.of("PULSE_SERVER", "unix:/nonexistent"), "Entrance", "-lang", "0", "-output", "out.mp4",
-                "-setting", "config.json");
+        start("out.mp4", new JSONObject().put("openMicrophone", true), Map.of("PULSE_SERVER", "unix:/nonexistent"));
         program.waitForOutput("Please checkout your microphone device.");
         assertTrue(program.output().contains("Please checkout your microphone device."));
-        Thread.sleep(1500);
         dragArea();
         Child.hotKey(KeyEvent.VK_S);
         program.waitForOutput("start");
