@@ -22,10 +22,10 @@ public class Counter extends JLabel implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent evt) {
-        time++;
-        hour = time / 3600;
-        minute = (time - hour * 3600) / 60;
-        seconds = time - hour * 3600 - minute * 60;
+        time += delay;
+        hour = time / 3600000;
+        minute = (time / 1000 - hour * 3600) / 60;
+        seconds = time / 1000 - hour * 3600 - minute * 60;
         temp = "";
         if (hour < 10) {
             temp += "0";
@@ -44,6 +44,7 @@ public class Counter extends JLabel implements ActionListener {
 
     public void start() {
         time = 0;
+        this.setText("00:00:00");
         timer.start();
     }
 

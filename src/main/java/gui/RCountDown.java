@@ -51,6 +51,7 @@ public class RCountDown extends RAnimationDialog {
                 Graphics2D gg = (Graphics2D) g.create();
                 gg.setColor(bgColor);
                 gg.fillRoundRect(0, 0, width, height, 10, 10);
+                gg.dispose();
             }
         };
         panel.setPreferredSize(new Dimension(width, height));

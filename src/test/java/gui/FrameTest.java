@@ -130,6 +130,8 @@ class FrameTest {
     void dragAnArea() throws Exception {
         open(null);
         assertTrue(((JLabel) get(get(frame, "snapCrab"), "drawTips")).isShowing());
+        // a click without a drag picks nothing and leaves the drawing on
+        Child.click(500, 500);
         Child.drag(300, 300, 700, 600);
         assertEquals(new Rectangle(300, 300, 400, 300), area());
         SnapCrab crab = get(frame, "snapCrab");

@@ -80,6 +80,7 @@ public class RButton extends JButton implements MouseListener, ActionListener {
                 gg.setColor(getBackground());
             }
             gg.fillRoundRect(0, 0, this.getSize().width - 1, this.getSize().height - 1, round, round);
+            gg.dispose();
         }
         super.paintComponent(g);
     }

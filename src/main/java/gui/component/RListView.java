@@ -68,7 +68,7 @@ public class RListView extends JPanel {
     }
 
     public RListItem getSelectedItem() {
-        return listItems.get(selectedIndex);
+        return selectedIndex > -1 ? listItems.get(selectedIndex) : null;
     }
 
     public void onItemSelected(String command) {
@@ -121,6 +121,7 @@ public class RListView extends JPanel {
                 gg.setColor(lineColor);
                 gg.drawRect(0, 0, getWidth() - 1, getHeight() - 1);
             }
+            gg.dispose();
         }
 
         @Override
