@@ -114,7 +114,7 @@ class ProgramTest {
         Thread.sleep(1000);
         assertTrue(toolbarShown(), "slides down at the top edge");
         Child.click(STOP, BUTTON_Y);
-        assertNotNull(program.exitCode(20));
+        assertEquals(0, program.exitCode(20));
 
         JSONObject saved = new JSONObject(new String(Files.readAllBytes(new File(dir, "config.json").toPath())));
         assertEquals("setting_point1_large", saved.getString("point"));
@@ -151,7 +151,7 @@ class ProgramTest {
         Thread.sleep(2000);
         Child.hotKey(KeyEvent.VK_Q);
         long elapsed = System.currentTimeMillis() - begin;
-        assertNotNull(program.exitCode(20));
+        assertEquals(0, program.exitCode(20));
 
         try (FFmpegFrameGrabber grabber = open(new File(dir, "out.mp4"))) {
             long video = grabber.getLengthInTime() / 1000;
@@ -175,6 +175,17 @@ class ProgramTest {
             assertEquals(440, crossings / 2 / seconds, 40);
             assertTrue(loud > samples / 2);
         }
+    }
+
+    @Test
+    void settingsWithoutSettingPathGoToTheHomeFolder() throws Exception {
+        program = new Child(dir, Map.of("JAVA_TOOL_OPTIONS", "-Duser.home=" + dir), "Entrance", "-lang", "0", "-output", "out.mp4");
+        program.waitForOutput("initialize");
+        Thread.sleep(1500);
+        dragArea();
+        Child.hotKey(KeyEvent.VK_S);
+        program.waitForOutput("start");
+        assertTrue(new File(dir, "config.json").isFile());
     }
 
     @Test

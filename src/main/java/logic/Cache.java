@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class Cache {
 
-	public static String path = "C:\\Users\\demo\\Desktop\\config.json";
+	public static String path = System.getProperty("user.home") + File.separator + "config.json";
 
 	public static void save(Object json){
 		String setting = JSONObject.valueToString(json);

@@ -57,7 +57,7 @@ public class Controller {
 	protected ArrayBlockingQueue<Frame> mouses;
 	
 	/* 状态 */
-	protected RecordEvent state = RecordEvent.RECORD_UNREADY;
+	protected volatile RecordEvent state = RecordEvent.RECORD_UNREADY;
 	protected long stopTime = Long.MAX_VALUE;
 	
 	//视频画面尺寸、大小
@@ -153,6 +153,7 @@ public class Controller {
 
 			@Override
 			public void run() {
+				int status = 1;
 				try {
 					while(true) {
 						if(frames.isEmpty() && state == RecordEvent.RECORD_STOP) {
@@ -161,8 +162,8 @@ public class Controller {
 						if(!frames.isEmpty()) {
 							encoder.encode(frames.take());
 						}
-						if(frames.isEmpty() && state == RecordEvent.RECORD_PAUSED) {
-							encoderThread.suspend();
+						while(frames.isEmpty() && state == RecordEvent.RECORD_PAUSED) {
+							Thread.sleep(framePerSecond);
 						}
 						if(frames.isEmpty()) {
 							Thread.sleep(framePerSecond);
@@ -173,11 +174,12 @@ public class Controller {
 					if(encoder.isOpen()){
 						encoder.close();
 					}
+					status = 0;
 				} catch (Throwable ex) {
 					System.out.println("error :" + ex.getMessage());
 					stop();
 				} finally {
-					System.exit(1);
+					System.exit(status);
 				}
 			}
 		};
@@ -277,8 +279,8 @@ public class Controller {
 										, p.x + cursorOffset.x + mouseIcon.getWidth(), p.y + cursorOffset.y + mouseIcon.getHeight(), null);
 							}
 						}
-						if (state == RecordEvent.RECORD_PAUSED) {
-							screenCaptureThread.suspend();
+						while (state == RecordEvent.RECORD_PAUSED) {
+							Thread.sleep(framePerSecond);
 						}
 						Thread.sleep(framePerSecond);
 					}
@@ -335,8 +337,8 @@ public class Controller {
 									frames.add(nacapturer.capture());
 								}
 							}
-							if(state == RecordEvent.RECORD_PAUSED) {
-								audioCaptureThread.suspend();
+							while(state == RecordEvent.RECORD_PAUSED) {
+								Thread.sleep(latency);
 							}
 							Thread.sleep(latency);
 						}
@@ -365,8 +367,8 @@ public class Controller {
 								break;
 							}
 							mouses.add(mcapturer.capture());
-							if (state == RecordEvent.RECORD_PAUSED) {
-								mouseCaptureThread.suspend();
+							while (state == RecordEvent.RECORD_PAUSED) {
+								Thread.sleep(framePerSecond);
 							}
 							Thread.sleep(framePerSecond);
 						}
@@ -387,20 +389,16 @@ public class Controller {
 		
 		stopTime = Long.MAX_VALUE;
 		if(hasAudio){
+			// the audio clock (nanoseconds) goes on from the recorded time
+			long audioStart = System.nanoTime() - (System.currentTimeMillis() - startCaptureTime) * 1000000;
 			if(openSpeaker & speakerDeviceIsOk){
-				nacapturer.startCapture = startCaptureTime*1000;
+				nacapturer.startCapture = audioStart;
 				nacapturer.resume();
 			}
 			if(openMicrophone & microphoneDeviceIsOk){
-				acapturer.startCapture = startCaptureTime*1000;
+				acapturer.startCapture = audioStart;
 				acapturer.flush();
 			}
-			audioCaptureThread.resume();
-		}
-		encoderThread.resume();
-		screenCaptureThread.resume();
-		if(hasMouse){
-			mouseCaptureThread.resume();
 		}
 	}
 	

@@ -14,6 +14,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.sound.sampled.AudioSystem;
+
 import logic.encoder.Encoder;
 import logic.encoder.XugglerEncoder1;
 import logic.event.EventTrigger;
@@ -21,6 +23,7 @@ import logic.event.EventTrigger;
 import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,6 +31,12 @@ class LogicTest {
 
     @TempDir
     File dir;
+
+    @BeforeAll
+    static void soundBeforeFFmpeg() {
+        // Java Sound takes the system's libasound only while FFmpeg's own is not yet loaded
+        AudioSystem.getMixerInfo();
+    }
 
     @Test
     void writerEncoderWritesVideoAndPcm() throws Exception {
@@ -65,6 +74,25 @@ class LogicTest {
             assertEquals(avcodec.AV_CODEC_ID_AAC, grabber.getAudioCodec());
             assertEquals(2.0, grabber.getLengthInTime() / 1e6, 0.2);
         }
+    }
+
+    @Test
+    void resumedAudioClockGoesOnFromTheRecordedTime() throws Exception {
+        Controller controller = new Controller();
+        assertTrue(controller.openMicrophone());
+        controller.setMouseStyle("none", "none", "none");
+        controller.setOutput(new File(dir, "resume.mp4").getPath());
+        controller.setRect(0, 0, 200, 200);
+        controller.ready();
+        controller.start();
+        Thread.sleep(500);
+        controller.pause();
+        Thread.sleep(1000);
+        controller.resume();
+        long recorded = System.nanoTime() - controller.acapturer.startCapture;
+        // left paused: stopping ends this JVM
+        controller.pause();
+        assertTrue(recorded > 400000000L && recorded < 1000000000L, "audio clock " + recorded + " ns");
     }
 
     @Test

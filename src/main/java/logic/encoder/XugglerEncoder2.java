@@ -75,7 +75,7 @@ public class XugglerEncoder2 extends Encoder{
 					rate.getNumerator()));
 			retval = videoStreamCoder.open((IMetaData) null, (IMetaData) null);
 			if (retval < 0)
-				Util.traceError("could not open input decoder");
+				throw new IllegalStateException("could not open video encoder");
 
 			// audio
 			audioStream = outContainer.addNewStream(ICodec.ID.CODEC_ID_AAC);
@@ -88,7 +88,7 @@ public class XugglerEncoder2 extends Encoder{
 
 			retval = audioStreamCoder.open((IMetaData) null, (IMetaData) null);
 			if (retval < 0)
-				Util.traceError("could not open input decoder");
+				throw new IllegalStateException("could not open audio encoder");
 			
 			retval = this.outContainer.writeHeader();
 			if (retval < 0)
@@ -143,14 +143,14 @@ public class XugglerEncoder2 extends Encoder{
 						consumed);
 				if (retval < 0) {
 					Util.traceError("failed to encode audio");
-					return;
+					break;
 				}
 				consumed += retval;
 				if (packet.isComplete()) {
 					retval = outContainer.writePacket(packet);
 					if (retval < 0) {
 						Util.traceError("could not save packet to container");
-						return;
+						break;
 					}
 				}
 			} finally {
@@ -192,8 +192,8 @@ public class XugglerEncoder2 extends Encoder{
 			retval = outContainer.writePacket(packet);
 			if (retval < 0)
 				Util.traceError("could not save packet to container");
-			packet.delete();
 		}
+		packet.delete();
 		
 		outFrame.delete();
 		originalImage.flush();
@@ -203,10 +203,20 @@ public class XugglerEncoder2 extends Encoder{
 	 */
 	@Override
 	public void close() {
+		// write what the coders still hold
+		IPacket packet = IPacket.make();
+		while (videoStreamCoder.encodeVideo(packet, null, 0) >= 0 && packet.isComplete())
+			outContainer.writePacket(packet);
+		while (audioStreamCoder.encodeAudio(packet, null, 0) >= 0 && packet.isComplete())
+			outContainer.writePacket(packet);
+		packet.delete();
 		int retval = outContainer.writeTrailer();
 		if (retval < 0){
 			Util.traceError("Could not write trailer to output file");
 		}
+		videoStreamCoder.close();
+		audioStreamCoder.close();
+		outContainer.close();
 	}
 	/**
 	 * 判断编码器是否打开

@@ -9,7 +9,7 @@ import com.github.kwhat.jnativehook.mouse.NativeMouseListener;
 
 public class MouseGrabber implements NativeMouseListener{
 	private long startCapture;
-	private Boolean is_mouse_down = false;
+	private volatile Boolean is_mouse_down = false;
 	public MouseGrabber() throws Exception {
 		
 	}

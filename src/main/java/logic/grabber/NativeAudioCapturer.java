@@ -57,16 +57,16 @@ public class NativeAudioCapturer implements IGrabber {
 				System.loadLibrary("kernel32");
 				System.loadLibrary("ole32");
 				System.loadLibrary("mscoree");
-				InputStream in = NativeAudioCapturer.class.getClass().getResource("/NativeAudioCapturer.dll").openStream();
 			    File dll = File.createTempFile("NativeAudioCapturer", ".dll");
-			    FileOutputStream out = new FileOutputStream(dll);
-			    byte[] buf = new byte[1024];
-			    int i;
-			    while((i = in.read(buf)) != -1) {
-			        out.write(buf, 0, i);
+			    dll.deleteOnExit();
+			    try (InputStream in = NativeAudioCapturer.class.getResource("/NativeAudioCapturer.dll").openStream();
+			            FileOutputStream out = new FileOutputStream(dll)) {
+			        byte[] buf = new byte[1024];
+			        int i;
+			        while((i = in.read(buf)) != -1) {
+			            out.write(buf, 0, i);
+			        }
 			    }
-			    in.close();
-			    out.close();
 			    System.load(dll.toString());
 			    dll.delete();
 			    speakerDeviceIsOk = true;

@@ -109,6 +109,12 @@ public class IContainer {
         }
     }
 
+    /** writes the trailer where the header is written and the trailer is not, and frees the file */
+    public int close() {
+        url = null;
+        return recorder == null ? 0 : writeTrailer();
+    }
+
     public boolean isOpened() {
         return recorder != null;
     }

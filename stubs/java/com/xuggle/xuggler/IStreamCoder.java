@@ -35,18 +35,22 @@ public class IStreamCoder {
         return opened ? 0 : -1;
     }
 
-    /** @return bytes taken, negative on failure */
+    /** @return bytes taken, negative on failure; a null picture flushes, and nothing is held here */
     public int encodeVideo(IPacket packet, IVideoPicture picture, int suggestedBufferSize) {
-        if (!opened || codec != ICodec.ID.CODEC_ID_H264 || picture == null || picture.frame == null)
+        if (!opened || codec != ICodec.ID.CODEC_ID_H264 || (picture != null && picture.frame == null))
             return -1;
-        packet.frame = picture.frame;
+        packet.frame = picture == null ? null : picture.frame;
         return 0;
     }
 
-    /** @return samples taken from startingSample on, negative on failure */
+    /** @return samples taken from startingSample on, negative on failure; null samples flush, and nothing is held here */
     public int encodeAudio(IPacket packet, IAudioSamples samples, long startingSample) {
-        if (!opened || codec != ICodec.ID.CODEC_ID_AAC || samples == null || startingSample > samples.getNumSamples())
+        if (!opened || codec != ICodec.ID.CODEC_ID_AAC || (samples != null && startingSample > samples.getNumSamples()))
             return -1;
+        if (samples == null) {
+            packet.frame = null;
+            return 0;
+        }
         int taken = (int) (samples.getNumSamples() - startingSample);
         int from = (int) startingSample * samples.channels;
         Frame frame = new Frame();
@@ -55,6 +59,11 @@ public class IStreamCoder {
         frame.samples = new ShortBuffer[] { ShortBuffer.wrap(Arrays.copyOfRange(samples.data, from, from + taken * samples.channels)) };
         packet.frame = frame;
         return taken;
+    }
+
+    public int close() {
+        opened = false;
+        return 0;
     }
 
     public void setNumPicturesInGroupOfPictures(int pictures) {
