@@ -17,7 +17,7 @@ public class Cache {
 		if(!new File(path).exists()){
 			return null;
 		}
-		String setting = Util.ReadFile(path);
+		String setting = Util.readFile(path);
 		JSONObject dataJson = new JSONObject(setting);
 		return dataJson;
 	}

@@ -75,7 +75,7 @@ public class Controller {
 	protected Boolean prevMousePressed = false;
 	
 	public int frameRate = 24;
-	public int framePerSecond = (int)(1000/frameRate);
+	public int frameInterval = (int)(1000/frameRate);
 	
 	public int sampleRate = 48000;
 	public int bitPerSample = 16;
@@ -163,10 +163,10 @@ public class Controller {
 							encoder.encode(frames.take());
 						}
 						while(frames.isEmpty() && state == RecordEvent.RECORD_PAUSED) {
-							Thread.sleep(framePerSecond);
+							Thread.sleep(frameInterval);
 						}
 						if(frames.isEmpty()) {
-							Thread.sleep(framePerSecond);
+							Thread.sleep(frameInterval);
 						}
 					}
 					System.out.println("end");
@@ -280,9 +280,9 @@ public class Controller {
 							}
 						}
 						while (state == RecordEvent.RECORD_PAUSED) {
-							Thread.sleep(framePerSecond);
+							Thread.sleep(frameInterval);
 						}
-						Thread.sleep(framePerSecond);
+						Thread.sleep(frameInterval);
 					}
 				} catch (Throwable ex) {
 					Util.traceError(ex.getMessage());
@@ -368,9 +368,9 @@ public class Controller {
 							}
 							mouses.add(mcapturer.capture());
 							while (state == RecordEvent.RECORD_PAUSED) {
-								Thread.sleep(framePerSecond);
+								Thread.sleep(frameInterval);
 							}
-							Thread.sleep(framePerSecond);
+							Thread.sleep(frameInterval);
 						}
 					} catch (Throwable ex) {
 						Util.traceError(ex.getMessage());

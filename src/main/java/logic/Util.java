@@ -19,7 +19,7 @@ public class Util {
 		}
 	}
 
-	public static String ReadFile(String path) {
+	public static String readFile(String path) {
 		try {
 			return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
 		} catch (IOException ex) {

@@ -55,12 +55,12 @@ public class WindowsCapturer {
 		Rectangle rect = new Rectangle(0, 0, (int) screen.width, (int) screen.height);
 		WinDef.HWND top = null;
 		int borderWidth = 0;
-		Boolean Windows7OrPrevious = false;
+		Boolean windows7OrPrevious = false;
 		if (Frame.system != Frame.OS.WIN_7 && Frame.system != Frame.OS.WIN_XP){
-			Windows7OrPrevious = false;
+			windows7OrPrevious = false;
 			borderWidth = User32.INSTANCE.GetSystemMetrics(32);
 		}else{
-			Windows7OrPrevious = true;	
+			windows7OrPrevious = true;	
 		}
 		top = User32.INSTANCE.GetTopWindow(null);
 		WinDef.RECT r = new WinDef.RECT();
@@ -79,7 +79,7 @@ public class WindowsCapturer {
 			else if( r.right > 0 && r.bottom > 0 && //右下方大于0
 					(r.left < point.x) && (r.right > point.x) &&//鼠标点在左右边界内
 					(r.top < (int) point.y) && (r.bottom > (int) point.y) ){
-				if(!Windows7OrPrevious){
+				if(!windows7OrPrevious){
 					// 去掉窗口边框
 					r.left += borderWidth;
 					r.right -= borderWidth;

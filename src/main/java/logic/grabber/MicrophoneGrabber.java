@@ -18,10 +18,10 @@ public class MicrophoneGrabber implements IGrabber
 	public long startCapture;
 	public int bufferSize = 1920;
 	
-	public boolean open(int sampleRate, int bitInSampleRate, int channels) throws Exception
+	public boolean open(int sampleRate, int bitPerSample, int channels) throws Exception
 	{
 		
-		_format = new AudioFormat(sampleRate, bitInSampleRate, channels, true, false);
+		_format = new AudioFormat(sampleRate, bitPerSample, channels, true, false);
 		
 		DataLine.Info info = new DataLine.Info(TargetDataLine.class, _format);
 		
