@@ -18,7 +18,6 @@ public class Cache {
 			return null;
 		}
 		String setting = Util.readFile(path);
-		JSONObject dataJson = new JSONObject(setting);
-		return dataJson;
+		return new JSONObject(setting);
 	}
 }

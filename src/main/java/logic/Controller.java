@@ -75,7 +75,7 @@ public class Controller {
 	protected Boolean prevMousePressed = false;
 	
 	public int frameRate = 24;
-	public int frameInterval = (int)(1000/frameRate);
+	public int frameInterval = 1000 / frameRate;
 	
 	public int sampleRate = 48000;
 	public int bitPerSample = 16;
@@ -212,7 +212,7 @@ public class Controller {
 						boolean hasMouseCapture = false;
 						Frame mouse = null;
 						while(hasMouse && (!mouses.isEmpty()) && (mouses.peek().timeStamp < timeAfterCapture)) {
-							mouse = (Frame)mouses.take();
+							mouse = mouses.take();
 							//鼠标截取时间早于截图开始时间时,改用本次截图
 							if(mouse.timeStamp < timeBeforeCapture){
 								previousScreenCapture = screenCapture;

@@ -24,7 +24,7 @@ public class WindowsCapturer {
 	 *
 	 */
 	public interface User32 extends StdCallLibrary {
-		User32 INSTANCE = Frame.system == Frame.OS.LINUX || Frame.system == Frame.OS.MAC?null:((User32) Native.loadLibrary("user32",User32.class, W32APIOptions.DEFAULT_OPTIONS));
+		User32 INSTANCE = Frame.system == Frame.OS.LINUX || Frame.system == Frame.OS.MAC?null:Native.loadLibrary("user32",User32.class, W32APIOptions.DEFAULT_OPTIONS);
 
 		int GetSystemMetrics(int index);
 
@@ -52,7 +52,7 @@ public class WindowsCapturer {
 	 * @return 鼠标所在的窗口区域，找不到时为整个屏幕
 	 */
 	public static Rectangle getWindowRectFromPoint(Point point, Dimension screen) throws Exception {
-		Rectangle rect = new Rectangle(0, 0, (int) screen.width, (int) screen.height);
+		Rectangle rect = new Rectangle(0, 0, screen.width, screen.height);
 		WinDef.HWND top = null;
 		int borderWidth = 0;
 		Boolean windows7OrPrevious = false;
@@ -78,7 +78,7 @@ public class WindowsCapturer {
 			}
 			else if( r.right > 0 && r.bottom > 0 && //右下方大于0
 					(r.left < point.x) && (r.right > point.x) &&//鼠标点在左右边界内
-					(r.top < (int) point.y) && (r.bottom > (int) point.y) ){
+					(r.top < point.y) && (r.bottom > point.y) ){
 				if(!windows7OrPrevious){
 					// 去掉窗口边框
 					r.left += borderWidth;
@@ -88,8 +88,8 @@ public class WindowsCapturer {
 				rect.x = r.left >= 0 ? r.left : 0;
 				rect.y = r.top >= 0 ? r.top : 0;
 				
-				rect.width = r.right > screen.width ? (int)screen.width - (int)rect.x: r.right - (int)rect.x;
-				rect.height = r.bottom > screen.height ? (int)screen.height - (int)rect.y : r.bottom - (int)rect.y;
+				rect.width = r.right > screen.width ? screen.width - rect.x: r.right - rect.x;
+				rect.height = r.bottom > screen.height ? screen.height - rect.y : r.bottom - rect.y;
 				
 				break;
 			}

@@ -33,7 +33,7 @@ public class Encoder implements IEncoder{
 	}
 
 	@Override
-	public void encode(entity.Frame frame) throws Exception {
+	public void encode(Frame frame) throws Exception {
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public interface IEncoder {
 	 * @param frame
 	 * @throws Exception
 	 */
-	void encode(entity.Frame frame) throws Exception;
+	void encode(Frame frame) throws Exception;
 	/**
 	 * 关闭编码器
 	 */

@@ -62,7 +62,7 @@ public class XugglerEncoder1 extends Encoder{
 
 		// we have to call the function to add the audio and video streams to the URL we're writing to
 		// streamIndex,streamId,codecID, timebase,width,height
-		this.writer.addVideoStream(videoStreamIndex, videoStreamId, formatID, f, imgSize.width-imgSize.width%10, imgSize.height-(int)imgSize.height%10);
+		this.writer.addVideoStream(videoStreamIndex, videoStreamId, formatID, f, imgSize.width-imgSize.width%10, imgSize.height-imgSize.height%10);
 		// streamIndex,streamId,channelCount, sampleRate
 		this.writer.addAudioStream(audioStreamIndex, audioStreamId, 2, 48000);
 	}
@@ -70,9 +70,9 @@ public class XugglerEncoder1 extends Encoder{
 	 * 编码帧数据
 	 */
 	@Override
-	public void encode(entity.Frame frame) throws Exception {
+	public void encode(Frame frame) throws Exception {
 		if(frame.data == null) return;
-		if (frame.type == entity.Frame.Type.VIDEO) {// set the pixels in the image here
+		if (frame.type == Frame.Type.VIDEO) {// set the pixels in the image here
 			img = (BufferedImage)frame.data;
 			if (img != null){
 				// Frame.timeStamp的计时单位为毫秒

@@ -100,8 +100,8 @@ public class XugglerEncoder2 extends Encoder{
 	 * 编码帧数据
 	 */
 	@Override
-	public void encode(entity.Frame frame) throws Exception {
-		if (frame.type == entity.Frame.Type.VIDEO) {
+	public void encode(Frame frame) throws Exception {
+		if (frame.type == Frame.Type.VIDEO) {
 			encodeImage((BufferedImage) frame.data, frame.timeStamp);
 		} else {
 			if (frame.data == null || frame.byteRead == 0) {
@@ -110,7 +110,6 @@ public class XugglerEncoder2 extends Encoder{
 			encodeAudio((short[]) frame.data, frame.byteRead, frame.timeStamp);
 		}
 		frame.data = null;
-		frame = null;
 	}
 
 	/**

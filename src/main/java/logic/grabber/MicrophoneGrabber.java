@@ -64,7 +64,6 @@ public class MicrophoneGrabber implements IGrabber
 
 		_audioBytes = new byte[bufferSize];
 		_frame.byteRead = _line.read(_audioBytes, 0, bufferSize);
-		_frame.data = _audioBytes;
 		_frame.data = Util.byteToShortArray(_audioBytes, _frame.byteRead);
 		// byteRead now counts 16-bit samples instead of bytes
 		_frame.byteRead /= 2;

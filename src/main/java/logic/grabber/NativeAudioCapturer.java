@@ -30,7 +30,7 @@ public class NativeAudioCapturer implements IGrabber {
 	public boolean open() {
 		if (!hasOpened) {
 			speakerDeviceIsOk = initalize(config);
-			hasOpened = speakerDeviceIsOk & true;
+			hasOpened = speakerDeviceIsOk;
 		}
 		return hasOpened;
 	}
