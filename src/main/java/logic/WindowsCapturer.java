@@ -2,6 +2,7 @@ package logic;
 
 import com.sun.jna.Native;
 import com.sun.jna.platform.win32.WinDef;
+import com.sun.jna.platform.win32.WinUser;
 import com.sun.jna.win32.StdCallLibrary;
 import com.sun.jna.win32.W32APIOptions;
 
@@ -58,7 +59,7 @@ public class WindowsCapturer {
 		Boolean windows7OrPrevious = false;
 		if (Frame.system != Frame.OS.WIN_7 && Frame.system != Frame.OS.WIN_XP){
 			windows7OrPrevious = false;
-			borderWidth = User32.INSTANCE.GetSystemMetrics(32);
+			borderWidth = User32.INSTANCE.GetSystemMetrics(WinUser.SM_CXFRAME);
 		}else{
 			windows7OrPrevious = true;	
 		}
@@ -68,12 +69,12 @@ public class WindowsCapturer {
 
 		while (top != null) {
 			if (!User32.INSTANCE.IsWindowVisible(top) || (User32.INSTANCE.IsIconic(top))) { //判断句柄是否在屏幕显示
-				top = User32.INSTANCE.GetWindow(top, 2);
+				top = User32.INSTANCE.GetWindow(top, WinUser.GW_HWNDNEXT);
 				continue;
 			}
 			User32.INSTANCE.GetWindowRect(top, r);
 			if(r.right == screen.width || r.bottom == screen.height || (r.right - r.left) <= 0 || (r.bottom - r.top) <= 0){ //默认窗口句柄占满全屏
-				top = User32.INSTANCE.GetWindow(top, 2);
+				top = User32.INSTANCE.GetWindow(top, WinUser.GW_HWNDNEXT);
 				continue;
 			}
 			else if( r.right > 0 && r.bottom > 0 && //右下方大于0
@@ -93,7 +94,7 @@ public class WindowsCapturer {
 				
 				break;
 			}
-			top = User32.INSTANCE.GetWindow(top, 2);
+			top = User32.INSTANCE.GetWindow(top, WinUser.GW_HWNDNEXT);
 		}
 		return rect;
 	}
