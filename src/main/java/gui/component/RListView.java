@@ -33,8 +33,8 @@ public class RListView extends JPanel {
         listItems.add(item);
         return item;
     }
-    
-        public RListItem createAndAddButtonItem(Icon icon, String tip, String command) {
+
+    public RListItem createAndAddButtonItem(Icon icon, String tip, String command) {
         RListItem item = new RListItem(count, icon, tip, command);
         add(item);
         count++;
